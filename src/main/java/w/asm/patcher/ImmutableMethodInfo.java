@@ -5,10 +5,10 @@ import org.objectweb.asm.Type;
 
 public final class ImmutableMethodInfo implements MethodInfo {
     @NotNull
-    public static MethodInfo from(@NotNull String name, @NotNull String type) {
+    public static MethodInfo from(@NotNull String name, @NotNull String descriptor) {
         // Parses a method descriptor; "(I)V" gives one int argument and a void return.
-        final var type0 = Type.getMethodType(type);
-        return new ImmutableMethodInfo(type0.getReturnType(), type0.getArgumentTypes(), name);
+        final var methodType = Type.getMethodType(descriptor);
+        return new ImmutableMethodInfo(methodType.getReturnType(), methodType.getArgumentTypes(), name);
     }
 
     private final Type returnType;
